@@ -12,7 +12,7 @@ import com.velridor.netanalyzer.MainApplication
  * @return Returns cellular connection state.
  */
 fun isCellularConnectionAvailable(): Boolean {
-    val connectivityManager = MainApplication.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val connectivityManager = MainApplication.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val network = connectivityManager.activeNetwork
     return network != null && connectivityManager.getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false
 }
@@ -24,7 +24,7 @@ fun isCellularConnectionAvailable(): Boolean {
  */
 fun isWifiConnected(): Boolean {
     return try {
-        val cm = MainApplication.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = MainApplication.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         cm.getNetworkCapabilities(cm.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: throw NullPointerException()
     } catch (e: Exception) {
         false

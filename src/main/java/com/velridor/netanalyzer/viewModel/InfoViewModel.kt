@@ -44,12 +44,12 @@ class InfoViewModel(private val context: Application) : AndroidViewModel(context
     private fun getAllInfo(): Single<List<InfoItem>> {
         return Single.create {
             val items = ArrayList<InfoItem>()
-            items.add(InfoItem("Information", type = ItemType.TYPE_TITLE))
-            items.add(InfoItem("Device", type = ItemType.TYPE_HEADER))
+            items.add(InfoItem("Information", itemType = ItemType.TYPE_TITLE))
+            items.add(InfoItem("Device", itemType = ItemType.TYPE_HEADER))
             items += getDeviceInfo()
-            items.add(InfoItem("Wi-Fi", type = ItemType.TYPE_HEADER))
+            items.add(InfoItem("Wi-Fi", itemType = ItemType.TYPE_HEADER))
             items += getWifiInfo()
-            items.add(InfoItem("Cell", type = ItemType.TYPE_HEADER))
+            items.add(InfoItem("Cell", itemType = ItemType.TYPE_HEADER))
             items += getCellInfo()
             it.onSuccess(items)
         }
@@ -92,7 +92,7 @@ class InfoViewModel(private val context: Application) : AndroidViewModel(context
         items.add(InfoItem("Carrier", tManager.networkOperatorName, ItemType.TYPE_INFO, isBottomLineVisible = true, backgroundDrawable = R.drawable.list_item_top))
         items.add(InfoItem("Network Type", tManager.networkType.getNetworkType(), ItemType.TYPE_INFO, true, true))
         // simCountryIso is a lower-case ISO code, e.g. "us" becomes "US".
-        items.add(InfoItem("Country Code", tManager.simCountryIso.toUpperCase(Locale.getDefault()), ItemType.TYPE_INFO, true, true))
+        items.add(InfoItem("Country Code", tManager.simCountryIso.uppercase(Locale.getDefault()), ItemType.TYPE_INFO, true, true))
         items.add(InfoItem("SIM State", tManager.simState.getSimState(), ItemType.TYPE_INFO, true, backgroundDrawable = R.drawable.list_item_bottom))
         return items
     }

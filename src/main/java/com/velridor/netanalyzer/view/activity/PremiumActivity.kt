@@ -46,7 +46,7 @@ class PremiumActivity : AppCompatActivity(), View.OnClickListener {
             view == binding.buyButton -> {
                 // The pair's first value is the product id. When it is null, the buy button does
                 // nothing.
-                BillingConstants.singleProduct.first?.let {
+                BillingConstants.getSingleProduct().first?.let {
                     startPurchase(it)
                 }
             }
@@ -73,7 +73,7 @@ class PremiumActivity : AppCompatActivity(), View.OnClickListener {
         binding.premiumTitle.text = getString(R.string.app_name) + " " + getString(R.string.pro_adnotation)
         binding.premiumPrice.text = String.format(
             resources.getString(R.string.subscription_price),
-            BillingConstants.singleProduct.second
+            BillingConstants.getSingleProduct().second
         )
 
         binding.buyButton.setOnClickListener(this)
@@ -113,9 +113,10 @@ class PremiumActivity : AppCompatActivity(), View.OnClickListener {
                         billingManager.trackPurchaseEvent()
 
                         if (!isFromSettings && !isFromMain) {
-                            intent.putExtra("premiumProductId", productId)
+                            val mainActivityIntent = Intent(this@PremiumActivity, MainActivity::class.java)
+                            mainActivityIntent.putExtra("premiumProductId", productId)
 
-                            startActivity(intent)
+                            startActivity(mainActivityIntent)
                             finish()
                         } else {
                             // The result is always RESULT_OK with true, because this branch runs

@@ -52,7 +52,7 @@ class SpeedTestFragment : Fragment() {
         val title = "${getString(R.string.app_name)} ${getString(R.string.pro_adnotation)}"
         binding.premiumInclude.premiumTitle.text = title
         binding.premiumInclude.premiumPrice.text =
-            String.format(resources.getString(R.string.subscription_price), BillingConstants.singleProduct.second)
+            String.format(resources.getString(R.string.subscription_price), BillingConstants.getSingleProduct().second)
 
         binding.uploadSpeed.text = getString(R.string.speed_test_zero)
         binding.downloadSpeed.text = getString(R.string.speed_test_zero)
@@ -62,7 +62,7 @@ class SpeedTestFragment : Fragment() {
         }
 
         binding.premiumInclude.buyButton.setOnClickListener {
-            BillingConstants.singleProduct.first?.let {
+            BillingConstants.getSingleProduct().first?.let {
                 billingManager.purchaseProduct(it, object : BillingManager.PurchaseSuccessListener {
                     override fun onPurchaseSuccess(isSuccessful: Boolean) {
                         SharedPrefsManager.setIsPurchased(requireContext(), isSuccessful)

@@ -1,0 +1,7 @@
+// Stand-in for Play Billing (3.x shape); billing is a service that is not rebuilt here.
+package com.android.billingclient.api
+
+interface BillingClientStateListener {
+    fun onBillingSetupFinished(billingResult: BillingResult)
+    fun onBillingServiceDisconnected()
+}

@@ -1,0 +1,19 @@
+// Stand-in for Play Billing (3.x shape); billing is a service that is not rebuilt here.
+package com.android.billingclient.api
+
+class Purchase(
+    val sku: String,
+    val purchaseToken: String,
+    val purchaseState: Int = PurchaseState.PURCHASED,
+    var isAcknowledged: Boolean = false
+) {
+    object PurchaseState {
+        const val UNSPECIFIED_STATE = 0
+        const val PURCHASED = 1
+        const val PENDING = 2
+    }
+
+    class PurchasesResult(val billingResult: BillingResult, val purchasesList: List<Purchase>?) {
+        val responseCode get() = billingResult.responseCode
+    }
+}
