@@ -12,7 +12,8 @@ import android.view.View
 
 class SpeedGauge(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     val sections = List(3) { Section() }
-    private var speed = 0f
+    var speed = 0f
+        private set
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.DKGRAY
         textAlign = Paint.Align.CENTER

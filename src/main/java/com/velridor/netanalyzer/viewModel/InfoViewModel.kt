@@ -66,7 +66,7 @@ class InfoViewModel(private val context: Application) : AndroidViewModel(context
         // WifiInfo returns the SSID wrapped in double quotes when it decodes as UTF-8; it is shown
         // as received.
         infoItems.add(InfoItem("SSID", connectionInfo.ssid, ItemType.TYPE_INFO, isBottomLineVisible = true, backgroundDrawable = R.drawable.list_item_top))
-        infoItems.add(InfoItem("BSSID", connectionInfo.bssid, ItemType.TYPE_INFO, true, true))
+        infoItems.add(InfoItem("BSSID", connectionInfo.bssid ?: "", ItemType.TYPE_INFO, true, true))
         // WifiInfo reports frequency in MHz, e.g. 2412 or 5180.
         infoItems.add(InfoItem("Frequency", connectionInfo.frequency.toString(), ItemType.TYPE_INFO, true, true))
         // The address is an Int, so this prints it as one decimal number.

@@ -38,6 +38,7 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState != null) {
             selectedId = savedInstanceState.getInt(SELECTED_KEY)
         }
+        isPremiumPurchased = SharedPrefsManager.isPremiumPurchased(this)
         setSupportActionBar(binding.mainToolbar)
 
         binding.bottomNavigation.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
