@@ -1,6 +1,7 @@
 package com.velridor.netanalyzer
 
 import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
@@ -95,7 +96,7 @@ class SplashRoutingTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         app.onCreate()
         val statuses = RxEventBus.listen(InstallStatus::class.java).test()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = StartApp.start(Intent(app, SplashActivity::class.java))!!
 
         looper.idleFor(Duration.ofMillis(2400))
         statuses.assertNoValues()
@@ -139,7 +140,7 @@ class SplashRoutingTest {
     private fun routeWithOwnedSubscription(client: (BillingManager) -> BillingClient): Activity {
         BillingClient.paid = true
         BillingClient.ownedPurchases.add(Purchase("netanalyzer_weekly", "token-1"))
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = StartApp.start(Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java))!!
         val manager = SplashActivity::class.java.getDeclaredField("billingManager")
             .apply { isAccessible = true }.get(splash) as BillingManager
         BillingManager::class.java.getDeclaredField("billingClient")
