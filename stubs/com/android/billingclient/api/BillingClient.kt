@@ -25,7 +25,6 @@ open class BillingClient(private val purchasesUpdatedListener: PurchasesUpdatedL
     }
 
     object SkuType {
-        const val INAPP = "inapp"
         const val SUBS = "subs"
     }
 
@@ -56,7 +55,7 @@ open class BillingClient(private val purchasesUpdatedListener: PurchasesUpdatedL
     open fun queryPurchases(skuType: String) = Purchase.PurchasesResult(result(BillingResponseCode.OK), ownedPurchases.toList())
 
     open fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
-        listener.onSkuDetailsResponse(result(BillingResponseCode.OK), params.skusList.map { SkuDetails(it, params.skuType) })
+        listener.onSkuDetailsResponse(result(BillingResponseCode.OK), params.skusList.map { SkuDetails(it) })
     }
 
     open fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {

@@ -8,9 +8,7 @@ class Purchase(
     var isAcknowledged: Boolean = false
 ) {
     object PurchaseState {
-        const val UNSPECIFIED_STATE = 0
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 
     class PurchasesResult(val billingResult: BillingResult, val purchasesList: List<Purchase>?) {

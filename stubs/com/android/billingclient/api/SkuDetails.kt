@@ -2,4 +2,4 @@
 // The stand-in store lists every product at one price.
 package com.android.billingclient.api
 
-class SkuDetails(val sku: String, val type: String, val price: String = "$4.99", val priceCurrencyCode: String = "USD")
+class SkuDetails(val sku: String, val price: String = "$4.99", val priceCurrencyCode: String = "USD")

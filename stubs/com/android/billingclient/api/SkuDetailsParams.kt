@@ -1,17 +1,18 @@
 // Stand-in for Play Billing (3.x shape); billing is a service that is not rebuilt here.
+// The stand-in store sells subscriptions alone, so the type asked for changes nothing.
 package com.android.billingclient.api
 
-class SkuDetailsParams(val skusList: List<String>, val skuType: String) {
+class SkuDetailsParams(val skusList: List<String>) {
 
     class Builder {
         private var skusList: List<String> = emptyList()
-        private var skuType = BillingClient.SkuType.SUBS
 
         fun setSkusList(skusList: List<String>) = apply { this.skusList = skusList }
 
-        fun setType(type: String) = apply { skuType = type }
+        @Suppress("UNUSED_PARAMETER")
+        fun setType(type: String) = this
 
-        fun build() = SkuDetailsParams(skusList, skuType)
+        fun build() = SkuDetailsParams(skusList)
     }
 
     companion object {
