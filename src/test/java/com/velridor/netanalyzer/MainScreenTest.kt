@@ -1,13 +1,16 @@
 package com.velridor.netanalyzer
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.Drawable
+import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +24,7 @@ import com.velridor.netanalyzer.view.fragment.InfoFragment
 import com.velridor.netanalyzer.view.fragment.MonitorFragment
 import com.velridor.netanalyzer.view.fragment.SettingsFragment
 import com.velridor.netanalyzer.view.fragment.SpeedTestFragment
+import com.velridor.netanalyzer.viewModel.InfoViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowWifiInfo
+import java.net.InetAddress
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +130,13 @@ class MainScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     fun infoTabListsDeviceWifiAndCellFacts() {
+        // The view model factory keeps the application of the first test that made one, so the Wi-Fi
+        // set up is that application's.
+        val wifi = AndroidViewModelFactory.getInstance(app).create(InfoViewModel::class.java)
+            .getApplication<Application>().getSystemService(WifiManager::class.java)
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().apply {
+            shadowOf(this).setInetAddress(InetAddress.getByName("192.168.1.23"))
+        })
         val main = mainFromPaywall()
         val list = main.findViewById<RecyclerView>(R.id.items_recycler_view)
         for (i in 0 until 250) {
@@ -136,6 +149,7 @@ class MainScreenTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(listOf("Information", "Device", "Manufacturer", "robolectric"), texts.take(4))
         assertTrue(texts.containsAll(listOf("Wi-Fi", "Cell", "SSID", "<unknown ssid>", "5GHz Band Support", "No")))
+        assertEquals("192.168.1.23", texts[texts.indexOf("IP Address") + 1])
         assertEquals("Unknown", texts[texts.indexOf("Network Type") + 1])
         assertEquals("Ready", texts[texts.indexOf("SIM State") + 1])
         assertEquals(R.drawable.list_item_top, rows[2].background.resId())
@@ -214,11 +228,19 @@ class MainScreenTest {
             assertEquals(drawable, label.background.resId())
         }
 
+        main.select(R.id.navigation_info)
+        main.select(R.id.navigation_monitor)
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        looper.idle()
+        assertEquals("45%", main.text(R.id.battery_level))
+        assertEquals("80%", label.text.toString())
+
         controller.pause()
         app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100))
         looper.idle()
-        assertEquals("80%", label.text.toString())
+        assertEquals("45%", main.text(R.id.battery_level))
     }
 
     @Test

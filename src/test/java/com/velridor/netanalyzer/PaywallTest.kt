@@ -156,6 +156,7 @@ class PaywallTest {
         val buyView = StartApp.launch()
         val webView = buyView.findViewById<WebView>(R.id.web_view)
 
+        Robolectric.buildActivity(BuyViewActivity::class.java, buyView.intent).setup().destroy()
         assertTrue(webView.settings.javaScriptEnabled)
         assertEquals("https://example.com/buy?organic=false&adset=spring_sale&lang=en", shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.webViewClient.shouldOverrideUrlLoading(webView, null as WebResourceRequest?))
@@ -164,6 +165,7 @@ class PaywallTest {
         assertEquals("netanalyzer_weekly", BillingClient.ownedPurchases.single().sku)
         assertEquals(1, ShadowLog.getLogsForTag("AppsFlyer").size)
         assertEquals(MainActivity::class.java.name, buyView.started())
+        assertNull(buyView.started())
         assertTrue(buyView.isFinishing)
 
         val second = Robolectric.buildActivity(BuyViewActivity::class.java, buyView.intent).setup().get()

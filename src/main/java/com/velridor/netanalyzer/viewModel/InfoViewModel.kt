@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
+import android.text.format.Formatter
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.velridor.netanalyzer.R
@@ -38,6 +39,10 @@ class InfoViewModel(private val context: Application) : AndroidViewModel(context
                 }))
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+    }
+
     /**
      * The order of adds is the on-screen order: the title, then each header followed by its rows.
      */
@@ -69,8 +74,8 @@ class InfoViewModel(private val context: Application) : AndroidViewModel(context
         infoItems.add(InfoItem("BSSID", connectionInfo.bssid ?: "", ItemType.TYPE_INFO, true, true))
         // WifiInfo reports frequency in MHz, e.g. 2412 or 5180.
         infoItems.add(InfoItem("Frequency", connectionInfo.frequency.toString(), ItemType.TYPE_INFO, true, true))
-        // The address is an Int, so this prints it as one decimal number.
-        infoItems.add(InfoItem("IP Address", connectionInfo.ipAddress.toString(), ItemType.TYPE_INFO, true, true))
+        // The address is an Int with the first byte lowest, printed in dotted form, e.g. 192.168.1.23.
+        infoItems.add(InfoItem("IP Address", Formatter.formatIpAddress(connectionInfo.ipAddress), ItemType.TYPE_INFO, true, true))
         infoItems.add(InfoItem("5GHz Band Support", if (wifiManager.is5GHzBandSupported) "Yes" else "No", ItemType.TYPE_INFO, true, backgroundDrawable = R.drawable.list_item_bottom))
         return infoItems
     }

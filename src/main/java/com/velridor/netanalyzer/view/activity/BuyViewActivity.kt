@@ -53,6 +53,11 @@ class BuyViewActivity : AppCompatActivity() {
         setWebView(subscriptionUrl)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        webViewPurchaseEvent?.dispose()
+    }
+
     private fun setWebView(subscriptionUrl: String) {
 
         val webViewListener = WebViewListener(this, billingManager)

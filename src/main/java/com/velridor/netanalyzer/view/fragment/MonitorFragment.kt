@@ -80,6 +80,12 @@ class MonitorFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The next onCreateView subscribes again with its new binding.
+        disposable.dispose()
+    }
+
     /**
      * 0–20 maps to low and 21–50 to half. Every other value maps to full. For example, 45 gives
      * half.
