@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velridor.netanalyzer.R
+import com.velridor.netanalyzer.constants.ViewTypeConstants
 import com.velridor.netanalyzer.databinding.ViewTypeHeaderBinding
 import com.velridor.netanalyzer.databinding.ViewTypeInfoBinding
 import com.velridor.netanalyzer.databinding.ViewTypeTitleBinding
@@ -25,9 +26,9 @@ class InfoAdapter constructor(private val context: Context, private var itemsLis
      * onCreateViewHolder and onBindViewHolder.
      */
     override fun getItemViewType(position: Int) = when (itemsList[position].itemType) {
-        ItemType.TYPE_HEADER -> 1
-        ItemType.TYPE_INFO -> 2
-        ItemType.TYPE_TITLE -> 3
+        ItemType.TYPE_HEADER -> ViewTypeConstants.VIEW_TYPE_HEADER
+        ItemType.TYPE_INFO -> ViewTypeConstants.VIEW_TYPE_INFO
+        ItemType.TYPE_TITLE -> ViewTypeConstants.VIEW_TYPE_TITLE
     }
 
     /**
@@ -35,9 +36,9 @@ class InfoAdapter constructor(private val context: Context, private var itemsLis
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> HeaderViewHolder(ViewTypeHeaderBinding.inflate(LayoutInflater.from(context)))
-            2 -> CellInfoViewHolder(ViewTypeInfoBinding.inflate(LayoutInflater.from(context)))
-            3 -> TitleViewHolder(ViewTypeTitleBinding.inflate(LayoutInflater.from(context)))
+            ViewTypeConstants.VIEW_TYPE_HEADER -> HeaderViewHolder(ViewTypeHeaderBinding.inflate(LayoutInflater.from(context)))
+            ViewTypeConstants.VIEW_TYPE_INFO -> CellInfoViewHolder(ViewTypeInfoBinding.inflate(LayoutInflater.from(context)))
+            ViewTypeConstants.VIEW_TYPE_TITLE -> TitleViewHolder(ViewTypeTitleBinding.inflate(LayoutInflater.from(context)))
             else -> EmptyViewHolder(
                 LayoutInflater.from(context)
                     .inflate(R.layout.empty_item, parent, false)
@@ -51,9 +52,9 @@ class InfoAdapter constructor(private val context: Context, private var itemsLis
         // Dispatches on the holder's own view type, so each cast matches the holder created for
         // that code. Placeholder holders bind nothing.
         when (holder.itemViewType) {
-            1 -> (holder as HeaderViewHolder).bind(itemsList[position])
-            2 -> (holder as CellInfoViewHolder).bind(itemsList[position])
-            3 -> (holder as TitleViewHolder).bind(itemsList[position])
+            ViewTypeConstants.VIEW_TYPE_HEADER -> (holder as HeaderViewHolder).bind(itemsList[position])
+            ViewTypeConstants.VIEW_TYPE_INFO -> (holder as CellInfoViewHolder).bind(itemsList[position])
+            ViewTypeConstants.VIEW_TYPE_TITLE -> (holder as TitleViewHolder).bind(itemsList[position])
         }
     }
 
